@@ -1,0 +1,160 @@
+package com.ixvavex.volumebooster;
+
+import results.ResultHandler;
+
+import booster.ToggleListener;
+import booster.BoosterConnection;
+import booster.GainSeekListener;
+
+import databinding.ViewHolder;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.emoji2.text.o_2;
+import androidx.fragment.app.D;
+
+import savedstate.StateProvider;
+import savedstate.StateRegistry;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import base.BaseActivity;
+import base.ContextReadyListener;
+
+import java.util.Locale;
+
+public final class MainActivity extends BaseActivity {
+
+    public BoosterService service;
+    public boolean bound;
+
+    public ViewHolder views;
+
+    public final androidx.activity.result.c_2 launcher;
+
+    public final BoosterConnection connection;
+
+    /**
+     * The result launcher is registered in the constructor because registration is only allowed
+     * before the activity reaches STARTED.
+     */
+    public MainActivity() {
+        ((StateRegistry) stateController.registry).registerProvider("androidx:appcompat", new StateProvider(this));
+        addContextListener(new ContextReadyListener(this));
+        connection = new BoosterConnection(this);
+        D contract = new D(2);
+        ResultHandler handler = new ResultHandler(this);
+        // The counter makes each key unique, so two registrations never share results.
+        String key = "activity_rq#" + requestCodes.getAndIncrement();
+        launcher = resultRegistry.register(key, this, contract, handler);
+    }
+
+    public void startBooster() {
+        // Saved before the service starts, so the next onCreate restores the switch as on and
+        // rebinds.
+        getSharedPreferences("volume_booster_prefs", MODE_PRIVATE)
+                .edit().putBoolean("boost_enabled", true).apply();
+
+        Intent i = new Intent(this, BoosterService.class);
+        // Started as well as bound, so the service outlives the unbind in onDestroy.
+        startForegroundService(i);
+        bindService(i, connection, BIND_AUTO_CREATE);
+    }
+
+    public void updateGainLabel(int progress) {
+        String gainText = String.format(
+                Locale.getDefault(), "%.1fx",
+                progress / 100.0 * 3.0 + 1.0);
+        String text = getString(2131689502, gainText);
+        ((TextView) views.gainLabel).setText(text);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View root = getLayoutInflater().inflate(2131427356, null, false);
+        // Tracks the id to report if a required child view is missing
+        int missingId = 2131230806;
+        // Each id is assigned before its lookup, so the exception names the first view that is
+        // absent.
+        TextView gainLabel = (TextView) o_2.g(root, 2131230806);
+        if (gainLabel != null) {
+            missingId = 2131230807;
+            SeekBar gainSeekBar = (SeekBar) o_2.g(root, 2131230807);
+            if (gainSeekBar != null) {
+                missingId = 2131230808;
+                SwitchMaterial boostSwitch = (SwitchMaterial) o_2.g(root, 2131230808);
+                if (boostSwitch != null) {
+                    missingId = 2131231106;
+                    TextView statusLabel = (TextView) o_2.g(root, 2131231106);
+                    if (statusLabel != null) {
+                        missingId = 2131231144;
+                        // This view is only checked for presence; it is not kept in the holder.
+                        if ((TextView) o_2.g(root, 2131231144) != null) {
+                            // The layout's root must be a LinearLayout or this cast fails.
+                            LinearLayout layout = (LinearLayout) root;
+                            ViewHolder holder = new ViewHolder();
+                            holder.gainLabel = gainLabel;
+                            holder.gainSeekBar = gainSeekBar;
+                            holder.boostSwitch = boostSwitch;
+                            holder.statusLabel = statusLabel;
+                            views = holder;
+                            setContentView(layout);
+
+                            // Restored before the seek listener is attached, so setting the
+                            // progress fires no listener callback.
+                            int initialProgress = getSharedPreferences("volume_booster_prefs", MODE_PRIVATE)
+                                    .getInt("boost_progress", 33);
+                            ((SeekBar) views.gainSeekBar).setProgress(initialProgress);
+                            updateGainLabel(initialProgress);
+
+                            // The switch is set before the toggle listener is attached, so
+                            // restoring its state does not reach the listener.
+                            boolean enabled = getSharedPreferences("volume_booster_prefs", MODE_PRIVATE)
+                                    .getBoolean("boost_enabled", false);
+                            ((SwitchMaterial) views.boostSwitch).setChecked(enabled);
+                            String status_out = enabled
+                                    ? "Boost is running"
+                                    : getString(2131689503);
+                            ((TextView) views.statusLabel).setText(status_out);
+
+                            ToggleListener listener =
+                                    new ToggleListener(this, 0);
+
+                            ((SwitchMaterial) views.boostSwitch).setOnCheckedChangeListener(listener);
+
+                            GainSeekListener gainListener =
+                                    new GainSeekListener(this);
+                            ((SeekBar) views.gainSeekBar).setOnSeekBarChangeListener(gainListener);
+
+                            // Rebinds only when enabled; BIND_AUTO_CREATE would otherwise create
+                            // the service just by opening the screen.
+                            if (enabled) {
+                                bindService(new Intent(this, BoosterService.class), connection, BIND_AUTO_CREATE);
+                            }
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException(
+                "Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public void onDestroy() {
+        // unbindService throws for a connection that is not bound; clearing the flag skips a
+        // second call.
+        if (bound) {
+            unbindService(connection);
+            bound = false;
+        }
+        super.onDestroy();
+    }
+}
