@@ -196,7 +196,7 @@ public final class BoosterService extends Service {
         return builder.build();
     }
 
-    private static final int NOTIF_ID = 1;
+    public static final int NOTIF_ID = 1;
 
     @Override public IBinder onBind(Intent intent) { return binder; }
 
