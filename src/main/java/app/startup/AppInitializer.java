@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.emoji2.text.o_2;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -83,7 +81,7 @@ public final class AppInitializer {
   public final Object doInitialize(Class<?> initializerClass,
                                    HashSet initializing) {
 
-    boolean isTracing = o_2.u();
+    boolean isTracing = androidx.tracing.Trace.isEnabled();
     try {
       if (isTracing) {
         Trace.beginSection(initializerClass.getSimpleName());

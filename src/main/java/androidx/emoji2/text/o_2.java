@@ -1,7 +1,5 @@
 package androidx.emoji2.text;
 
-import android.os.Build;
-import android.os.Trace;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,10 +17,5 @@ public final class o_2 {
             }
         }
         return null;
-    }
-
-    /** Whether tracing is on; Trace.isEnabled exists from Android 10. */
-    public static boolean u() {
-        return Build.VERSION.SDK_INT >= 29 && Trace.isEnabled();
     }
 }
