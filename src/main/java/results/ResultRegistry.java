@@ -2,9 +2,6 @@ package results;
 
 import android.app.Activity;
 
-import androidx.activity.result.c_2;
-import androidx.fragment.app.D;
-
 import java.util.HashMap;
 
 /**
@@ -12,12 +9,13 @@ import java.util.HashMap;
  */
 public final class ResultRegistry {
 
-    private final HashMap<Integer, c_2> launchers = new HashMap<>();
+    private final HashMap<Integer, ResultLauncher> launchers = new HashMap<>();
 
-    public c_2 register(String key, Activity activity, D contract, ResultHandler callback) {
+    public ResultLauncher register(String key, Activity activity, ResultContract contract,
+                                   ResultHandler callback) {
         // Taken from the key, so a screen recreated while a request is open gets its answer.
         int requestCode = key.hashCode() & 0xffff;
-        c_2 launcher = new c_2(activity, requestCode, contract, callback);
+        ResultLauncher launcher = new ResultLauncher(activity, requestCode, contract, callback);
         launchers.put(requestCode, launcher);
         return launcher;
     }

@@ -1,11 +1,14 @@
 package com.ixvavex.volumebooster;
 
+import results.ResultContract;
 import results.ResultHandler;
+import results.ResultLauncher;
 
 import booster.ToggleListener;
 import booster.BoosterConnection;
 import booster.GainSeekListener;
 
+import databinding.ViewBindings;
 import databinding.ViewHolder;
 
 import android.content.Intent;
@@ -14,9 +17,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.emoji2.text.o_2;
-import androidx.fragment.app.D;
 
 import savedstate.StateProvider;
 import savedstate.StateRegistry;
@@ -35,7 +35,7 @@ public final class MainActivity extends BaseActivity {
 
     public ViewHolder views;
 
-    public final androidx.activity.result.c_2 launcher;
+    public final ResultLauncher launcher;
 
     public final BoosterConnection connection;
 
@@ -47,7 +47,7 @@ public final class MainActivity extends BaseActivity {
         ((StateRegistry) stateController.registry).registerProvider("androidx:appcompat", new StateProvider(this));
         addContextListener(new ContextReadyListener(this));
         connection = new BoosterConnection(this);
-        D contract = new D(2);
+        ResultContract contract = new ResultContract(2);
         ResultHandler handler = new ResultHandler(this);
         // The counter makes each key unique, so two registrations never share results.
         String key = "activity_rq#" + requestCodes.getAndIncrement();
@@ -82,20 +82,20 @@ public final class MainActivity extends BaseActivity {
         int missingId = 2131230806;
         // Each id is assigned before its lookup, so the exception names the first view that is
         // absent.
-        TextView gainLabel = (TextView) o_2.g(root, 2131230806);
+        TextView gainLabel = (TextView) ViewBindings.findChildViewById(root, 2131230806);
         if (gainLabel != null) {
             missingId = 2131230807;
-            SeekBar gainSeekBar = (SeekBar) o_2.g(root, 2131230807);
+            SeekBar gainSeekBar = (SeekBar) ViewBindings.findChildViewById(root, 2131230807);
             if (gainSeekBar != null) {
                 missingId = 2131230808;
-                SwitchMaterial boostSwitch = (SwitchMaterial) o_2.g(root, 2131230808);
+                SwitchMaterial boostSwitch = (SwitchMaterial) ViewBindings.findChildViewById(root, 2131230808);
                 if (boostSwitch != null) {
                     missingId = 2131231106;
-                    TextView statusLabel = (TextView) o_2.g(root, 2131231106);
+                    TextView statusLabel = (TextView) ViewBindings.findChildViewById(root, 2131231106);
                     if (statusLabel != null) {
                         missingId = 2131231144;
                         // This view is only checked for presence; it is not kept in the holder.
-                        if ((TextView) o_2.g(root, 2131231144) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(root, 2131231144) != null) {
                             // The layout's root must be a LinearLayout or this cast fails.
                             LinearLayout layout = (LinearLayout) root;
                             ViewHolder holder = new ViewHolder();

@@ -1,25 +1,22 @@
-package androidx.activity.result;
+package results;
 
 import android.app.Activity;
-
-import androidx.fragment.app.D;
-
-import results.ResultHandler;
 
 /**
  * Launches a registered contract's request; ResultRegistry hands the answer back.
  */
-public final class c_2 {
+public final class ResultLauncher {
 
     private final Activity activity;
 
     private final int requestCode;
 
-    private final D contract;
+    private final ResultContract contract;
 
     private final ResultHandler callback;
 
-    public c_2(Activity activity, int requestCode, D contract, ResultHandler callback) {
+    public ResultLauncher(Activity activity, int requestCode, ResultContract contract,
+                          ResultHandler callback) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.contract = contract;

@@ -1,12 +1,15 @@
-package androidx.emoji2.text;
+package databinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class o_2 {
+/**
+ * Looks up the screen's views.
+ */
+public final class ViewBindings {
 
     /** The view with this id below root, or null. */
-    public static View g(View root, int id) {
+    public static View findChildViewById(View root, int id) {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package results;
 
 import android.content.pm.PackageManager;
 
@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
  * A result contract. Kind 2, the only kind here, asks for one runtime permission and yields
  * whether it was granted.
  */
-public final class D {
+public final class ResultContract {
 
-    public D(int kind) {
+    public ResultContract(int kind) {
     }
 
     public String[] createRequest(Object permission) {
