@@ -57,7 +57,7 @@ public final class AppInitializer {
       try {
         // Shared by the whole pass: it holds the chain currently being created, which is what the
         // cycle check reads.
-        HashSet set = new HashSet<>();
+        HashSet initializing = new HashSet<>();
         for (String key : metaData.keySet()) {
           String value = metaData.getString(key, null);
           if (startupName.equals(value)) {
@@ -69,7 +69,7 @@ public final class AppInitializer {
         }
 
         for (Class<?> component : (HashSet<Class<?>>) discoveredClasses) {
-          doInitialize(component, set);
+          doInitialize(component, initializing);
         }
 
       } catch (ClassNotFoundException exception) {
@@ -99,9 +99,7 @@ public final class AppInitializer {
       if (!initializedValues.containsKey(initializerClass)) {
         initializing.add(initializerClass);
         try {
-          Class<? extends Initializer> component =
-                  (Class<? extends Initializer>) initializerClass;
-          Initializer initializer = (Initializer) component
+          Initializer initializer = (Initializer) initializerClass
                   .getDeclaredConstructor().newInstance();
           List dependencies = initializer.dependencies();
           if (!dependencies.isEmpty()) {

@@ -19,7 +19,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import savedstate.StateProvider;
-import savedstate.StateRegistry;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -44,14 +43,12 @@ public final class MainActivity extends BaseActivity {
      * before the activity reaches STARTED.
      */
     public MainActivity() {
-        ((StateRegistry) stateController.registry).registerProvider("androidx:appcompat", new StateProvider(this));
+        stateController.registry.registerProvider("androidx:appcompat", new StateProvider(this));
         addContextListener(new ContextReadyListener(this));
         connection = new BoosterConnection(this);
-        ResultContract contract = new ResultContract(2);
-        ResultHandler handler = new ResultHandler(this);
         // The counter makes each key unique, so two registrations never share results.
         String key = "activity_rq#" + requestCodes.getAndIncrement();
-        launcher = resultRegistry.register(key, this, contract, handler);
+        launcher = resultRegistry.register(key, this, new ResultContract(2), new ResultHandler(this));
     }
 
     public void startBooster() {
@@ -71,7 +68,7 @@ public final class MainActivity extends BaseActivity {
                 Locale.getDefault(), "%.1fx",
                 progress / 100.0 * 3.0 + 1.0);
         String text = getString(2131689502, gainText);
-        ((TextView) views.gainLabel).setText(text);
+        views.gainLabel.setText(text);
     }
 
     @Override
@@ -95,7 +92,7 @@ public final class MainActivity extends BaseActivity {
                     if (statusLabel != null) {
                         missingId = 2131231144;
                         // This view is only checked for presence; it is not kept in the holder.
-                        if ((TextView) ViewBindings.findChildViewById(root, 2131231144) != null) {
+                        if (ViewBindings.findChildViewById(root, 2131231144) != null) {
                             // The layout's root must be a LinearLayout or this cast fails.
                             LinearLayout layout = (LinearLayout) root;
                             ViewHolder holder = new ViewHolder();
@@ -110,27 +107,22 @@ public final class MainActivity extends BaseActivity {
                             // progress fires no listener callback.
                             int initialProgress = getSharedPreferences("volume_booster_prefs", MODE_PRIVATE)
                                     .getInt("boost_progress", 33);
-                            ((SeekBar) views.gainSeekBar).setProgress(initialProgress);
+                            views.gainSeekBar.setProgress(initialProgress);
                             updateGainLabel(initialProgress);
 
                             // The switch is set before the toggle listener is attached, so
                             // restoring its state does not reach the listener.
                             boolean enabled = getSharedPreferences("volume_booster_prefs", MODE_PRIVATE)
                                     .getBoolean("boost_enabled", false);
-                            ((SwitchMaterial) views.boostSwitch).setChecked(enabled);
-                            String status_out = enabled
+                            views.boostSwitch.setChecked(enabled);
+                            String status = enabled
                                     ? "Boost is running"
                                     : getString(2131689503);
-                            ((TextView) views.statusLabel).setText(status_out);
+                            views.statusLabel.setText(status);
 
-                            ToggleListener listener =
-                                    new ToggleListener(this, 0);
+                            views.boostSwitch.setOnCheckedChangeListener(new ToggleListener(this, 0));
 
-                            ((SwitchMaterial) views.boostSwitch).setOnCheckedChangeListener(listener);
-
-                            GainSeekListener gainListener =
-                                    new GainSeekListener(this);
-                            ((SeekBar) views.gainSeekBar).setOnSeekBarChangeListener(gainListener);
+                            views.gainSeekBar.setOnSeekBarChangeListener(new GainSeekListener(this));
 
                             // Rebinds only when enabled; BIND_AUTO_CREATE would otherwise create
                             // the service just by opening the screen.
