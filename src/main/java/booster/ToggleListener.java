@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 
 import com.ixvavex.volumebooster.BoosterService;
 import com.ixvavex.volumebooster.MainActivity;
+import com.ixvavex.volumebooster.R;
 
 /**
  * The boost switch's listener: starts or stops the booster.
@@ -42,7 +43,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 activity.bound = false;
             }
             activity.stopService(new Intent(activity, BoosterService.class));
-            activity.views.statusLabel.setText(activity.getString(2131689503));
+            activity.views.statusLabel.setText(activity.getString(R.string.status_off));
         }
     }
 }

@@ -73,7 +73,7 @@ public final class BoosterService extends Service {
         String gainText = String.format(
                 Locale.getDefault(), "%.1fx",
                 progress / 100.0 * 3.0 + 1.0);
-        String text = getString(2131689630, gainText);
+        String text = getString(R.string.notification_text, gainText);
 
         Intent i = new Intent(this, MainActivity.class);
         // Android 12 and later reject a PendingIntent that declares no mutability flag.
@@ -87,11 +87,11 @@ public final class BoosterService extends Service {
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = -1;
         ArrayList people = new ArrayList<>();
-        String title = getString(2131689631);
+        String title = getString(R.string.app_name);
         // Title and text are capped at 5120 characters
         CharSequence contentTitle = title != null && title.length() > 5120 ? title.subSequence(0, 5120) : title;
         CharSequence contentText = text.length() > 5120 ? text.subSequence(0, 5120) : text;
-        notification.icon = 2131165336;
+        notification.icon = R.drawable.ic_notification;
         notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE;
         Bundle extras = new Bundle();
         int sdk = Build.VERSION.SDK_INT;
@@ -104,11 +104,14 @@ public final class BoosterService extends Service {
                 .setContent(notification.contentView).setTicker(notification.tickerText, null)
                 .setVibrate(notification.vibrate)
                 .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
-                .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
-                .setAutoCancel((notification.flags & 0x10) != 0).setDefaults(notification.defaults)
+                .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                .setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+                .setDefaults(notification.defaults)
                 .setContentTitle(contentTitle).setContentText(contentText).setContentInfo(null)
                 .setContentIntent(contentIntent)
-                .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 0x80) != 0)
+                .setDeleteIntent(notification.deleteIntent)
+                .setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
                 .setNumber(0).setProgress(0, 0, false);
         NotificationApi23.setLargeIcon(builder, null);
         builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_LOW);
@@ -207,7 +210,7 @@ public final class BoosterService extends Service {
         // does not reset its importance.
         NotificationChannel ch =
                 new NotificationChannel("volume_booster_channel",
-                        getString(2131689629),
+                        getString(R.string.channel_name),
                         NotificationManager.IMPORTANCE_LOW);
         getSystemService(NotificationManager.class).createNotificationChannel(ch);
     }

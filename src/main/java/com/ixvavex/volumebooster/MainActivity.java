@@ -67,32 +67,32 @@ public final class MainActivity extends BaseActivity {
         String gainText = String.format(
                 Locale.getDefault(), "%.1fx",
                 progress / 100.0 * 3.0 + 1.0);
-        String text = getString(2131689502, gainText);
+        String text = getString(R.string.gain_label, gainText);
         views.gainLabel.setText(text);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(2131427356, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // Tracks the id to report if a required child view is missing
-        int missingId = 2131230806;
+        int missingId = R.id.gain_label;
         // Each id is assigned before its lookup, so the exception names the first view that is
         // absent.
-        TextView gainLabel = (TextView) ViewBindings.findChildViewById(root, 2131230806);
+        TextView gainLabel = (TextView) ViewBindings.findChildViewById(root, R.id.gain_label);
         if (gainLabel != null) {
-            missingId = 2131230807;
-            SeekBar gainSeekBar = (SeekBar) ViewBindings.findChildViewById(root, 2131230807);
+            missingId = R.id.gain_seek_bar;
+            SeekBar gainSeekBar = (SeekBar) ViewBindings.findChildViewById(root, R.id.gain_seek_bar);
             if (gainSeekBar != null) {
-                missingId = 2131230808;
-                SwitchMaterial boostSwitch = (SwitchMaterial) ViewBindings.findChildViewById(root, 2131230808);
+                missingId = R.id.boost_switch;
+                SwitchMaterial boostSwitch = (SwitchMaterial) ViewBindings.findChildViewById(root, R.id.boost_switch);
                 if (boostSwitch != null) {
-                    missingId = 2131231106;
-                    TextView statusLabel = (TextView) ViewBindings.findChildViewById(root, 2131231106);
+                    missingId = R.id.status_label;
+                    TextView statusLabel = (TextView) ViewBindings.findChildViewById(root, R.id.status_label);
                     if (statusLabel != null) {
-                        missingId = 2131231144;
+                        missingId = R.id.title;
                         // This view is only checked for presence; it is not kept in the holder.
-                        if (ViewBindings.findChildViewById(root, 2131231144) != null) {
+                        if (ViewBindings.findChildViewById(root, R.id.title) != null) {
                             // The layout's root must be a LinearLayout or this cast fails.
                             LinearLayout layout = (LinearLayout) root;
                             ViewHolder holder = new ViewHolder();
@@ -117,7 +117,7 @@ public final class MainActivity extends BaseActivity {
                             views.boostSwitch.setChecked(enabled);
                             String status = enabled
                                     ? "Boost is running"
-                                    : getString(2131689503);
+                                    : getString(R.string.status_off);
                             views.statusLabel.setText(status);
 
                             views.boostSwitch.setOnCheckedChangeListener(new ToggleListener(this, 0));

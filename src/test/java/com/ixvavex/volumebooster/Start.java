@@ -20,7 +20,7 @@ public class Start {
     public void open() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewHolder views = activity.views;
-        System.out.println(((TextView) activity.findViewById(2131231144)).getText()
+        System.out.println(((TextView) activity.findViewById(R.id.title)).getText()
                 + "\n" + views.gainLabel.getText() + " (slider at " + views.gainSeekBar.getProgress() + ")"
                 + "\nBoost switch " + (views.boostSwitch.isChecked() ? "on" : "off")
                 + "\n" + views.statusLabel.getText());
